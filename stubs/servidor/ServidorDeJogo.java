@@ -2,7 +2,7 @@
  * Stand-in for the game server, which can't be had: it keeps the connected players by name,
  * pairs the one who asks for a match with another connected player, relays each move to the
  * other player of the match and tells that player when one leaves. Start it with
- * java -cp target/classes servidor.ServidorDeJogo [porta].
+ * java -cp target/virus.jar servidor.ServidorDeJogo [porta].
  */
 package servidor;
 
