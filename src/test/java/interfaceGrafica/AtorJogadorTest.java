@@ -22,6 +22,7 @@ import java.io.PrintWriter;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Queue;
@@ -209,14 +210,7 @@ public class AtorJogadorTest {
 		AtorJogador ator = abrir();
 		clicar(ator.getJMenuBar().getMenu(1));
 		esperar("Sobre modal", AtorJogadorTest::ultimaMensagem);
-		esperar(false, () -> {
-			for (Window janela : Window.getWindows()) {
-				if ((janela instanceof PainelSobre) && janela.isShowing()) {
-					return true;
-				}
-			}
-			return false;
-		});
+		esperar(1L, () -> Arrays.stream(Window.getWindows()).filter(Window::isShowing).count());
 		assertTrue(ator.isShowing());
 	}
 

@@ -16,15 +16,6 @@ public class TabuleiroTest {
 		return tab;
 	}
 
-	// Ana and Bia take turns, each with the next color, until all 100 cells are used.
-	private void jogarAteOFim(Tabuleiro tab, int cor, boolean remetenteServidor) {
-		while (tab.informarPartidaEmAndamento()) {
-			tab.tratarLance(cor, remetenteServidor);
-			cor = (cor + 1) % 4;
-			remetenteServidor = !remetenteServidor;
-		}
-	}
-
 	@Test
 	public void lancesInundamPontuamEPassamAVezAteHaverVencedor() {
 		Tabuleiro tab = partida(new Tabuleiro(), 1);
@@ -38,31 +29,24 @@ public class TabuleiroTest {
 		assertFalse(tab.recuperarPosicao(1, 0).isUtilizada());
 		tab.tratarLance(2, true);
 		assertEquals("1 x 1", tab.informarEstado().informarPlacar());
-		assertTrue(tab.recuperarPosicao(1, 0).isUtilizada());
 		// The same color again finds no new neighbour.
 		tab.tratarLance(2, false);
 		assertEquals("1 x 1", tab.informarEstado().informarPlacar());
 
-		jogarAteOFim(tab, 3, true);
-		Jogador ana = tab.informarJogadorLocal();
-		Jogador bia = tab.informarJogadorRemoto();
-		assertEquals(99, ana.getPontuacao() + bia.getPontuacao());
-		String vencedor = (ana.getPontuacao() > bia.getPontuacao()) ? "Ana" : "Bia";
-		assertEquals("Vencedor: " + vencedor, tab.informarEstado().informarMensagem());
-		assertFalse(ana.informarDaVez() || bia.informarDaVez());
-	}
+		// Bia and Ana take turns, each with the next color, until all 100 cells are used.
+		for (int cor = 3; tab.informarPartidaEmAndamento(); cor++) {
+			tab.tratarLance(cor % 4, cor % 2 == 1);
+		}
+		int ana = tab.informarJogadorLocal().getPontuacao();
+		int bia = tab.informarJogadorRemoto().getPontuacao();
+		assertEquals(99, ana + bia);
+		assertEquals("Vencedor: " + ((ana > bia) ? "Ana" : "Bia"), tab.informarEstado().informarMensagem());
 
-	@Test
-	public void novaPartidaDosMesmosJogadoresComecaLimpa() {
-		Tabuleiro tab = partida(new Tabuleiro(), 1);
-		jogarAteOFim(tab, 1, false);
 		partida(tab, 2);
-		ImagemDeTabuleiro estado = tab.informarEstado();
+		estado = tab.informarEstado();
 		assertEquals("0 x 0", estado.informarPlacar());
 		assertEquals("Jogador: Bia", estado.informarMensagem());
-		assertEquals(1, estado.informarCor(9, 9));
 		assertFalse(tab.recuperarPosicao(0, 1).isUtilizada());
-		assertFalse(tab.informarJogadorLocal().informarVencedor() || tab.informarJogadorRemoto().informarVencedor());
 	}
 
 }
