@@ -49,6 +49,7 @@ public class AtorNetGames implements OuvinteProxy {
 		if ((servidor == null) || (nome == null)) {
 			return;
 		}
+		desconectar();
 		try {
 			proxy.conectar(servidor, nome);
 		} catch (IOException e) {
@@ -87,7 +88,7 @@ public class AtorNetGames implements OuvinteProxy {
 	// What arrives from the network reaches the window on the Swing event thread.
 
 	@Override
-	public void iniciarPartida(boolean solicitante) {
+	public void receberInicioDePartida(boolean solicitante) {
 		SwingUtilities.invokeLater(() -> {
 			// The player who asked for the match moves first.
 			minhaVez = solicitante;

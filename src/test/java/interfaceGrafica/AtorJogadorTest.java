@@ -125,11 +125,14 @@ public class AtorJogadorTest {
 		}
 	}
 
-	private static void esperar(Object esperado, Supplier<Object> valor) throws InterruptedException {
-		for (int i = 0; (i < 100) && !esperado.equals(valor.get()); i++) {
-			Thread.sleep(50);
+	// Reads on the Swing event thread, so that a change the window is making is seen whole.
+	private static void esperar(Object esperado, Supplier<Object> valor) throws Exception {
+		Object[] atual = new Object[1];
+		for (int i = 0; (i < 100) && !esperado.equals(atual[0]); i++) {
+			Thread.sleep(i == 0 ? 0 : 50);
+			SwingUtilities.invokeAndWait(() -> atual[0] = valor.get());
 		}
-		assertEquals(esperado, valor.get());
+		assertEquals(esperado, atual[0]);
 	}
 
 	private static String ultimaMensagem() {
@@ -158,7 +161,7 @@ public class AtorJogadorTest {
 		return ator;
 	}
 
-	private void conectar(AtorJogador ator) throws InterruptedException {
+	private void conectar(AtorJogador ator) throws Exception {
 		respostas.add("localhost:" + porta);
 		respostas.add("Ana");
 		menuRede(ator, 0);
@@ -278,6 +281,7 @@ public class AtorJogadorTest {
 				esperar(false, () -> texto(ator, MENSAGEM).equals("Jogador: Bia"));
 			}
 		}
+		esperar(true, () -> texto(ator, MENSAGEM).startsWith("Vencedor: "));
 		String[] placar = texto(ator, PLACAR).split(" x ");
 		int ana = Integer.parseInt(placar[0]);
 		int bia = Integer.parseInt(placar[1]);
@@ -288,8 +292,8 @@ public class AtorJogadorTest {
 		SwingUtilities.invokeAndWait(() -> { });
 		paraAdversario.println("PARTIDA");
 		assertEquals("INICIO 1 Ana", doAdversario.readLine());
-		esperar("Jogador: Bia", () -> texto(ator, MENSAGEM));
-		assertEquals("0 x 0", texto(ator, PLACAR));
+		esperar("0 x 0", () -> texto(ator, PLACAR));
+		assertEquals("Jogador: Bia", texto(ator, MENSAGEM));
 		assertTrue(mensagens.isEmpty());
 	}
 

@@ -7,7 +7,7 @@ package br.ufsc.inf.leobr.cliente;
 public interface OuvinteProxy {
 
 	// A match started; solicitante tells whether this player asked for it.
-	void iniciarPartida(boolean solicitante);
+	void receberInicioDePartida(boolean solicitante);
 
 	void receberJogada(int cor);
 

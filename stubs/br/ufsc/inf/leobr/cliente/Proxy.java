@@ -35,7 +35,6 @@ public class Proxy {
 
 	// servidor is "host" or "host:porta".
 	public void conectar(String servidor, String nome) throws IOException {
-		desconectar();
 		String[] partes = servidor.split(":");
 		int porta = partes.length > 1 ? Integer.parseInt(partes[1]) : PORTA_PADRAO;
 		Socket novo = new Socket(partes[0], porta);
@@ -57,7 +56,7 @@ public class Proxy {
 				if (partes[0].equals("INICIO")) {
 					String[] dados = partes[1].split(" ", 2);
 					nomeAdversario = dados[1];
-					ouvinte.iniciarPartida(dados[0].equals("1"));
+					ouvinte.receberInicioDePartida(dados[0].equals("1"));
 				} else if (partes[0].equals("JOGADA")) {
 					ouvinte.receberJogada(Integer.parseInt(partes[1]));
 				} else if (partes[0].equals("AVISO")) {
