@@ -149,19 +149,17 @@ public class Tabuleiro {
    }
       
    public int selecionaPeca(int corSelecionada,boolean remetenteServidor) {
-      int retorno = 0;
-      return retorno;
+      return 0;
    }
    
  
    
    public int tratarLance(int corSelecionada, boolean remetenteServidor) {
-      int retorno = 0;
       // The move is applied before the winner check, because the check counts used cells after
       // this move's flood.
       mover(corSelecionada, remetenteServidor);
       alternarVez(verificarVencedor(remetenteServidor),remetenteServidor);
-      return retorno;
+      return 0;
    }
 
    private void mover(int corSelecionada,boolean remetenteServidor) {     
