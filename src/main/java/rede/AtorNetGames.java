@@ -67,9 +67,7 @@ public class AtorNetGames implements OuvinteProxy {
 
 	public void desconectar() {
 		proxy.desconectar();
-		if (atorJogador.informarPartidaEmAndamento()) {
-			atorJogador.terminarPartidaEmAndamento();
-		}
+		atorJogador.terminarPartidaEmAndamento();
 	}
 
 	public boolean ehMinhaVez() {
@@ -112,9 +110,7 @@ public class AtorNetGames implements OuvinteProxy {
 	@Override
 	public void finalizarPartida(String motivo) {
 		SwingUtilities.invokeLater(() -> {
-			if (atorJogador.informarPartidaEmAndamento()) {
-				atorJogador.terminarPartidaEmAndamento();
-			}
+			atorJogador.terminarPartidaEmAndamento();
 			JOptionPane.showMessageDialog(atorJogador, motivo);
 		});
 	}
